@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     // read from mDatas at this position.
                     deleteCurrentFile(mDatas.get(position));
                     mDatas.remove(position);
-                    mNoteListView.hiddenRight(mNoteListView.getChildAt(position));
+                    mNoteListView.hiddenRight(mNoteListView.getChildAt(position - mNoteListView.getFirstVisiblePosition()));
                     mNoteAdapter.notifyDataSetChanged();
                     Utils.showShortToast(mContext,getResources().getString(R.string.delete_success));
                 }
