@@ -35,6 +35,14 @@ public class NotesTest extends NotepadTestCase {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
+    /** Opens the newest note by a tap on its row in the list. */
+    private static NoteItemActivity tapFirstRow() {
+        MainActivity main = launch(MainActivity.class).get();
+        SwipeListView list = main.findViewById(R.id.note_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return follow(main, NoteItemActivity.class).get();
+    }
+
     @Test
     public void firstStartMakesNotesFolderAndShowsNoNotes() {
         assertFalse(mNotesDir.exists());
@@ -99,10 +107,7 @@ public class NotesTest extends NotepadTestCase {
         assertFalse(mNotesDir.exists() && mNotesDir.list().length > 0);
 
         writeNote(1500000000000L, "old text");
-        MainActivity main = launch(MainActivity.class).get();
-        SwipeListView list = main.findViewById(R.id.note_listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        NoteItemActivity edit = follow(main, NoteItemActivity.class).get();
+        NoteItemActivity edit = tapFirstRow();
         ((EditText) edit.findViewById(R.id.write_note_edit)).setText("");
         click(edit, R.id.save_note);
         assertEquals(string(edit, R.string.save_text_can_not_empty), toast());
@@ -113,10 +118,7 @@ public class NotesTest extends NotepadTestCase {
     @Test
     public void editedNoteGetsNewTimeNameAndOnlyNewText() throws Exception {
         File old = writeNote(1500000000000L, "a long first text");
-        MainActivity main = launch(MainActivity.class).get();
-        SwipeListView list = main.findViewById(R.id.note_listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        NoteItemActivity edit = follow(main, NoteItemActivity.class).get();
+        NoteItemActivity edit = tapFirstRow();
         EditText text = edit.findViewById(R.id.write_note_edit);
         assertEquals("a long first text", text.getText().toString());
 
@@ -134,10 +136,7 @@ public class NotesTest extends NotepadTestCase {
     @Test
     public void unchangedNoteClosesEditor() throws Exception {
         File note = writeNote(1500000000000L, "same");
-        MainActivity main = launch(MainActivity.class).get();
-        SwipeListView list = main.findViewById(R.id.note_listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        NoteItemActivity edit = follow(main, NoteItemActivity.class).get();
+        NoteItemActivity edit = tapFirstRow();
         click(edit, R.id.save_note);
         assertTrue(edit.isFinishing());
         assertTrue(note.exists());
