@@ -72,18 +72,14 @@ public class Utils {
         activity.getWindow().setNavigationBarColor(color);
     }
 
+    // Text colour 1 is the dark default; 11 (color_1) and 2 to 10 are the theme colours in order.
     public static void setTextviewColor(Context context, TextView textView, int color) {
-        textView.setTextColor(getTextColorValue(context, color));
+        int colorRes = color == 1 ? R.color.text_default : THEME_COLORS[color == 11 ? 0 : color - 1];
+        textView.setTextColor(context.getResources().getColor(colorRes));
     }
 
     public static void setEditTextColor(Context context, EditText editText, int color) {
-        editText.setTextColor(getTextColorValue(context, color));
-    }
-
-    // Text colour 1 is the dark default; 11 (color_1) and 2 to 10 are the theme colours in order.
-    private static int getTextColorValue(Context context, int color) {
-        int colorRes = color == 1 ? R.color.text_default : THEME_COLORS[color == 11 ? 0 : color - 1];
-        return context.getResources().getColor(colorRes);
+        setTextviewColor(context, editText, color);
     }
 
     public static void showShortToast(Context context, String text) {
