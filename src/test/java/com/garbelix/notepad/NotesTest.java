@@ -75,6 +75,23 @@ public class NotesTest extends NotepadTestCase {
     }
 
     @Test
+    public void resumeSkipsOddNamesAndShowsNoNotesOnceTheLastIsGone() throws Exception {
+        File note = writeNote(1500000000000L, "only note");
+        assertTrue(new File(mNotesDir, "shopping.txt").createNewFile());
+        ActivityController<MainActivity> controller = launch(MainActivity.class);
+        MainActivity main = controller.get();
+        SwipeListView list = main.findViewById(R.id.note_listview);
+        assertEquals(1, list.getCount());
+
+        assertTrue(note.delete());
+        controller.pause().resume();
+        idle();
+        assertTrue(isShown(main.findViewById(R.id.no_write)));
+        assertFalse(isShown(list));
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
     public void addedNoteIsSavedAndListed() throws Exception {
         ActivityController<MainActivity> controller = launch(MainActivity.class);
         MainActivity main = controller.get();
@@ -131,6 +148,17 @@ public class NotesTest extends NotepadTestCase {
         assertEquals("short", read(notes[0]));
         assertEquals(string(edit, R.string.save_success), toast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void longNoteWithMultiByteCharactersLoadsWhole() throws Exception {
+        StringBuilder text = new StringBuilder("a");
+        for (int i = 0; i < 600; i++) {
+            text.append('\u00e9');
+        }
+        writeNote(1500000000000L, text.toString());
+        NoteItemActivity edit = tapFirstRow();
+        assertEquals(text.toString(), ((EditText) edit.findViewById(R.id.write_note_edit)).getText().toString());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class AddNoteActivity extends AppCompatActivity {
             // getBytes encodes with the platform default charset, and readers elsewhere decode
             // with the default too.
             randomAccessFile.write(saveText.getBytes());
+            randomAccessFile.close();
 
             // The toast and finish run only after write returns, so on an IOException the typed
             // text stays on screen.

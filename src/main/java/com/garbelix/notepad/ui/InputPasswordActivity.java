@@ -213,6 +213,7 @@ public class InputPasswordActivity extends AppCompatActivity {
             if (hasRead > 0) {
                 mOriginalPasswordString = new String(bbyte, 0, hasRead);
             }
+            randomAccessFile.close();
 
             LogUtil.e(TAG, "mOriginalPasswordString  :" + mOriginalPasswordString);
         } catch (FileNotFoundException e) {

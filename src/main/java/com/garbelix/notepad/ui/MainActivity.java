@@ -454,19 +454,20 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<File> fileList = new ArrayList<>();
         // Rebuilt from disk on every resume. Each name ending in "txt" must be a millisecond
         // timestamp before its first dot, e.g. "1500000000000.txt" gives 1500000000000. Any other
-        // such name makes Long.parseLong throw, and it is not caught here.
+        // such name is not a note and is skipped.
         File file = new File(Constant.BEGIN_FILE);
         File[] files = file.listFiles();
-        if (files != null && files.length >0 ){
+        if (files != null){
             // The scan order does not matter because the timestamps are sorted right after.
             for (int i = files.length-1;i>=0;i--){
                 File fileSon = files[i];
                 if (fileSon.getName().endsWith("txt")){
-                    mFileTimeArrayList.add(Long.parseLong(fileSon.getName().split("\\.")[0]));
+                    try {
+                        mFileTimeArrayList.add(Long.parseLong(fileSon.getName().split("\\.")[0]));
+                    } catch (NumberFormatException e) {
+                        // not a note: skipped
+                    }
                 }
-            }
-            if (mFileTimeArrayList.isEmpty()){
-                return;
             }
             // Newest first, so mDatas index 0 is the most recent note. Adapter positions index
             // straight into mDatas.
@@ -479,12 +480,12 @@ public class MainActivity extends AppCompatActivity {
             if (!mDatas.isEmpty()){
                 mNoWriteTv.setVisibility(View.GONE);
                 mNoteListView.setVisibility(View.VISIBLE);
-                mNoteAdapter.notifyDataSetChanged();
             }else {
                 mNoWriteTv.setVisibility(View.VISIBLE);
                 mNoteListView.setVisibility(View.GONE);
             }
         }
+        mNoteAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -672,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (first.longValue() < second.longValue()){
                 return 1;
-            }else if (first == second){
+            }else if (first.longValue() == second.longValue()){
                 return 0;
             }else {
                 return -1;

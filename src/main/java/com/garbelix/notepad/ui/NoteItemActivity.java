@@ -21,6 +21,7 @@ import com.garbelix.notepad.utils.Constant;
 import com.garbelix.notepad.utils.LogUtil;
 import com.garbelix.notepad.utils.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -100,14 +101,15 @@ public class NoteItemActivity extends AppCompatActivity {
     private void setDatas() {
         RandomAccessFile randomAccessFile;
         try {
-            StringBuffer stringBuffer = new StringBuffer();
+            ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
             randomAccessFile = new RandomAccessFile(mCurrentNoteFileName, "r");
             byte[] bbuf = new byte[1024];
-            // The file is read in 1024-byte chunks until read returns -1 at end of file.
+            // The file is read in 1024-byte chunks until read returns -1 at end of file, and the
+            // bytes are decoded once at the end, so a character split between chunks stays whole.
             while (true) {
                 int hasRead = randomAccessFile.read(bbuf);
                 if (hasRead > 0) {
-                    stringBuffer.append(new String(bbuf, 0, hasRead));
+                    stringBuffer.write(bbuf, 0, hasRead);
                 } else {
                     // An empty file leaves mOldStrings null, so any non-empty text then counts as
                     // changed.
@@ -120,6 +122,7 @@ public class NoteItemActivity extends AppCompatActivity {
                     break;
                 }
             }
+            randomAccessFile.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -168,7 +171,9 @@ public class NoteItemActivity extends AppCompatActivity {
             // drop the old content so a shorter text leaves no leftover bytes
             randomAccessFile.setLength(0);
             randomAccessFile.write(saveText.getBytes());
-            // The screen stays open after a successful save.
+            randomAccessFile.close();
+            mOldStrings = saveText;
+            // The screen stays open after a successful save; saving the same text again closes it.
             Utils.showShortToast(mContext, getResources().getString(R.string.save_success));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

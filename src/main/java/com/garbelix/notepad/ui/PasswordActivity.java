@@ -179,7 +179,6 @@ public class PasswordActivity extends AppCompatActivity {
                             String.valueOf(mThirdPassword) +
                             String.valueOf(mFourthPassword);
                     savePasswordToFile(mFinalPasswordString);
-                    finish();
                 } else {
                     Utils.showShortToast(mContext, getResources().getString(R.string.please_input_write_password));
                 }
@@ -232,6 +231,7 @@ public class PasswordActivity extends AppCompatActivity {
             passwordFile.write(password.getBytes());
             passwordFile.close();
             Utils.showShortToast(mContext, getResources().getString(R.string.password_setting_success));
+            finish();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private TextView mWelcomeTitle;
     private RelativeLayout mWelcomeLayout;
     private int mCurrentTheme;  // 当前的主题
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,13 @@ public class WelcomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Utils.setStatusBarNavagationBarColor(WelcomeActivity.this, mCurrentTheme);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the delay opens no next screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {
@@ -102,7 +110,7 @@ public class WelcomeActivity extends AppCompatActivity {
         File passwordFile = new File(Constant.PASSWORD_FILE_PATH);
         if (passwordFile.exists()) {
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startInputPasswordActivity();
@@ -111,7 +119,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startMainActivity();
