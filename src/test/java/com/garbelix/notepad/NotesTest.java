@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 3 to 6, 11 and 12: the notes list, adding, editing and deleting a note, leaving the app. */
+/** The notes list, adding, editing and deleting a note, leaving the app. */
 public class NotesTest extends NotepadTestCase {
 
     private static String row(SwipeListView list, int index, int id) {

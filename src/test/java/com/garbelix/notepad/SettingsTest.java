@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 2 and 7 to 10: unlocking, the theme, the text colour, the password and the app's name. */
+/** Unlocking, the theme, the text colour, the password and the app's name. */
 public class SettingsTest extends NotepadTestCase {
 
     private static String text(Activity activity, int id) {

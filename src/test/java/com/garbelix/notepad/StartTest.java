@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** Job 1 (Start): the app from its launcher intent. README's start command runs this class. */
+/** The app from its launcher intent. README's start command runs this class. */
 public class StartTest extends NotepadTestCase {
 
     /** What Android's launcher starts: the activity the manifest names for MAIN and LAUNCHER. */
