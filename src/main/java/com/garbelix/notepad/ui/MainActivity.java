@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         initListeners();
 
         // The status and navigation bar colors are only set on API 21 and above.
-        if (Build.VERSION.SDK_INT >=21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Utils.setStatusBarNavagationBarColor(this,mCurrentTheme);
         }
 
