@@ -451,7 +451,6 @@ public class MainActivity extends AppCompatActivity {
     private void ergodicFile(){
         mDatas.clear();
         mFileTimeArrayList.clear();
-        ArrayList<File> fileList = new ArrayList<>();
         // Rebuilt from disk on every resume. Each name ending in "txt" must be a millisecond
         // timestamp before its first dot, e.g. "1500000000000.txt" gives 1500000000000. Any other
         // such name is not a note and is skipped.
@@ -531,8 +530,7 @@ public class MainActivity extends AppCompatActivity {
         String currentMillius = fileName.split("\\.")[0];
         Date date = new Date(Long.parseLong(currentMillius));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd");
-        String recentData;
-        recentData = simpleDateFormat.format(date);
+        String recentData = simpleDateFormat.format(date);
         // mCurrentDate is captured once in onCreate and is not refreshed in onResume.
         if (recentData.equals(mCurrentDate)){
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
