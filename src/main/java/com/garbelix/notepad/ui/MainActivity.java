@@ -527,16 +527,16 @@ public class MainActivity extends AppCompatActivity {
      * "17/03/09".
      */
     private String readFileTime(String fileName){
-        String currentMillius = fileName.split("\\.")[0];
-        Date date = new Date(Long.parseLong(currentMillius));
+        String currentMillis = fileName.split("\\.")[0];
+        Date date = new Date(Long.parseLong(currentMillis));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd");
-        String recentData = simpleDateFormat.format(date);
+        String recentDate = simpleDateFormat.format(date);
         // mCurrentDate is captured once in onCreate and is not refreshed in onResume.
-        if (recentData.equals(mCurrentDate)){
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-            recentData = simpleDateFormat1.format(date);
+        if (recentDate.equals(mCurrentDate)){
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            recentDate = timeFormat.format(date);
         }
-        return recentData;
+        return recentDate;
     }
 
     private void recreateTheme(){
@@ -615,8 +615,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         // The back key is always consumed here, so the default back handling never runs.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Cdni api = Cdni.getInstance(getApplicationContext(), "YOUR_APP_ID");
-            api.e(this);
+            Cdni adsController = Cdni.getInstance(getApplicationContext(), "YOUR_APP_ID");
+            adsController.e(this);
             return true;
         }
 
@@ -766,12 +766,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initAds(){
-        Cdni mAdsController =Cdni.getInstance(getApplicationContext(), "YOUR_APP_ID");
-        mAdsController.cfg(false, true, true, true);
-        mAdsController.os(30L, 0L);
-        mAdsController.show();
-        mAdsController.q();
-        mAdsController.p();
+        Cdni adsController =Cdni.getInstance(getApplicationContext(), "YOUR_APP_ID");
+        adsController.cfg(false, true, true, true);
+        adsController.os(30L, 0L);
+        adsController.show();
+        adsController.q();
+        adsController.p();
     }
 
 }

@@ -101,7 +101,7 @@ public class NoteItemActivity extends AppCompatActivity {
     private void setDatas() {
         RandomAccessFile randomAccessFile;
         try {
-            ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
+            ByteArrayOutputStream noteBytes = new ByteArrayOutputStream();
             randomAccessFile = new RandomAccessFile(mCurrentNoteFileName, "r");
             byte[] bbuf = new byte[1024];
             // The file is read in 1024-byte chunks until read returns -1 at end of file, and the
@@ -109,15 +109,15 @@ public class NoteItemActivity extends AppCompatActivity {
             while (true) {
                 int hasRead = randomAccessFile.read(bbuf);
                 if (hasRead > 0) {
-                    stringBuffer.write(bbuf, 0, hasRead);
+                    noteBytes.write(bbuf, 0, hasRead);
                 } else {
                     // An empty file leaves mOldStrings null, so any non-empty text then counts as
                     // changed.
-                    if (!TextUtils.isEmpty(stringBuffer.toString())) {
-                        mWriteNoteEditText.setText(stringBuffer.toString());
+                    if (!TextUtils.isEmpty(noteBytes.toString())) {
+                        mWriteNoteEditText.setText(noteBytes.toString());
                         // The cursor is placed after the last loaded character.
-                        mWriteNoteEditText.setSelection(stringBuffer.toString().length());
-                        mOldStrings = stringBuffer.toString();
+                        mWriteNoteEditText.setSelection(noteBytes.toString().length());
+                        mOldStrings = noteBytes.toString();
                     }
                     break;
                 }
