@@ -67,17 +67,17 @@ public class AddNoteActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        RelativeLayout toolbarViewLayout = (RelativeLayout) mToolbar.findViewById(R.id.add_note_toolbar_view);
-        mBackImg = (ImageView) toolbarViewLayout.findViewById(R.id.back);
-        mSaveNoteTv = (TextView) toolbarViewLayout.findViewById(R.id.save_note);
+        RelativeLayout toolbarViewLayout = mToolbar.findViewById(R.id.add_note_toolbar_view);
+        mBackImg = toolbarViewLayout.findViewById(R.id.back);
+        mSaveNoteTv = toolbarViewLayout.findViewById(R.id.save_note);
 
     }
 
     private void initViews() {
-        mWriteNoteEdit = (EditText) findViewById(R.id.write_note_edit);
+        mWriteNoteEdit = findViewById(R.id.write_note_edit);
         Utils.setEditTextColor(mContext, mWriteNoteEdit, mCurrentColor);
     }
 

@@ -80,22 +80,22 @@ public class InputPasswordActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        mChoose0 = (TextView) findViewById(R.id.choose_0);
-        mChoose1 = (TextView) findViewById(R.id.choose_1);
-        mChoose2 = (TextView) findViewById(R.id.choose_2);
-        mChoose3 = (TextView) findViewById(R.id.choose_3);
-        mChoose4 = (TextView) findViewById(R.id.choose_4);
-        mChoose5 = (TextView) findViewById(R.id.choose_5);
-        mChoose6 = (TextView) findViewById(R.id.choose_6);
-        mChoose7 = (TextView) findViewById(R.id.choose_7);
-        mChoose8 = (TextView) findViewById(R.id.choose_8);
-        mChoose9 = (TextView) findViewById(R.id.choose_9);
-        mDeleteChooseTv = (TextView) findViewById(R.id.delete_choose);
+        mChoose0 = findViewById(R.id.choose_0);
+        mChoose1 = findViewById(R.id.choose_1);
+        mChoose2 = findViewById(R.id.choose_2);
+        mChoose3 = findViewById(R.id.choose_3);
+        mChoose4 = findViewById(R.id.choose_4);
+        mChoose5 = findViewById(R.id.choose_5);
+        mChoose6 = findViewById(R.id.choose_6);
+        mChoose7 = findViewById(R.id.choose_7);
+        mChoose8 = findViewById(R.id.choose_8);
+        mChoose9 = findViewById(R.id.choose_9);
+        mDeleteChooseTv = findViewById(R.id.delete_choose);
 
-        mPassword1 = (TextView) findViewById(R.id.password_1);
-        mPassword2 = (TextView) findViewById(R.id.password_2);
-        mPassword3 = (TextView) findViewById(R.id.password_3);
-        mPassword4 = (TextView) findViewById(R.id.password_4);
+        mPassword1 = findViewById(R.id.password_1);
+        mPassword2 = findViewById(R.id.password_2);
+        mPassword3 = findViewById(R.id.password_3);
+        mPassword4 = findViewById(R.id.password_4);
     }
 
     private void initListeners() {

@@ -129,19 +129,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initToolbar(){
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(Utils.getAppName(mContext));
         setSupportActionBar(mToolbar);
     }
 
     private void initViews(){
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
+        mDrawerLayout = findViewById(R.id.main_drawer_layout);
         mLeftDrawerView = mDrawerLayout.findViewById(R.id.left_drawer);
         mRightDrawerView = mDrawerLayout.findViewById(R.id.right_drawer);
 
-        mAddNoteImg = (ImageView) findViewById(R.id.add_note);
-        mNoteListView = (SwipeListView) findViewById(R.id.note_listview);
-        mNoWriteTv = (TextView) findViewById(R.id.no_write);
+        mAddNoteImg = findViewById(R.id.add_note);
+        mNoteListView = findViewById(R.id.note_listview);
+        mNoWriteTv = findViewById(R.id.no_write);
         Utils.setTextviewColor(mContext,mNoWriteTv,mCurrentColor);
         mNoteAdapter = new NoteAdapter();
         // The bounds check drops a click whose position no longer fits the list.
@@ -164,30 +164,30 @@ public class MainActivity extends AppCompatActivity {
 
     private void initDrawer(){
         //left drawer
-        mThemeDefaultTv = (TextView) mLeftDrawerView.findViewById(R.id.default_theme);
-        mTheme2Tv = (TextView) mLeftDrawerView.findViewById(R.id.pink_theme);
-        mTheme3Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_3);
-        mTheme4Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_4);
-        mTheme5Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_5);
-        mTheme6Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_6);
-        mTheme7Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_7);
-        mTheme8Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_8);
-        mTheme9Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_9);
-        mTheme10Tv = (TextView) mLeftDrawerView.findViewById(R.id.theme_10);
-        mSettingPasswordTv = (TextView) mLeftDrawerView.findViewById(R.id.setting_password);
+        mThemeDefaultTv = mLeftDrawerView.findViewById(R.id.default_theme);
+        mTheme2Tv = mLeftDrawerView.findViewById(R.id.pink_theme);
+        mTheme3Tv = mLeftDrawerView.findViewById(R.id.theme_3);
+        mTheme4Tv = mLeftDrawerView.findViewById(R.id.theme_4);
+        mTheme5Tv = mLeftDrawerView.findViewById(R.id.theme_5);
+        mTheme6Tv = mLeftDrawerView.findViewById(R.id.theme_6);
+        mTheme7Tv = mLeftDrawerView.findViewById(R.id.theme_7);
+        mTheme8Tv = mLeftDrawerView.findViewById(R.id.theme_8);
+        mTheme9Tv = mLeftDrawerView.findViewById(R.id.theme_9);
+        mTheme10Tv = mLeftDrawerView.findViewById(R.id.theme_10);
+        mSettingPasswordTv = mLeftDrawerView.findViewById(R.id.setting_password);
         //right drawer
-        mColorDefaultTv = (TextView) mRightDrawerView.findViewById(R.id.default_color);
-        mColor1Tv = (TextView) mRightDrawerView.findViewById(R.id.color_1);
-        mColor2Tv = (TextView) mRightDrawerView.findViewById(R.id.color_2);
-        mColor3Tv = (TextView) mRightDrawerView.findViewById(R.id.color_3);
-        mColor4Tv = (TextView) mRightDrawerView.findViewById(R.id.color_4);
-        mColor5Tv = (TextView) mRightDrawerView.findViewById(R.id.color_5);
-        mColor6Tv = (TextView) mRightDrawerView.findViewById(R.id.color_6);
-        mColor7Tv = (TextView) mRightDrawerView.findViewById(R.id.color_7);
-        mColor8Tv = (TextView) mRightDrawerView.findViewById(R.id.color_8);
-        mColor9Tv = (TextView) mRightDrawerView.findViewById(R.id.color_9);
-        mColor10Tv = (TextView) mRightDrawerView.findViewById(R.id.color_10);
-        mSettingCustomNameTv = (TextView) mRightDrawerView.findViewById(R.id.setting_custom_name);
+        mColorDefaultTv = mRightDrawerView.findViewById(R.id.default_color);
+        mColor1Tv = mRightDrawerView.findViewById(R.id.color_1);
+        mColor2Tv = mRightDrawerView.findViewById(R.id.color_2);
+        mColor3Tv = mRightDrawerView.findViewById(R.id.color_3);
+        mColor4Tv = mRightDrawerView.findViewById(R.id.color_4);
+        mColor5Tv = mRightDrawerView.findViewById(R.id.color_5);
+        mColor6Tv = mRightDrawerView.findViewById(R.id.color_6);
+        mColor7Tv = mRightDrawerView.findViewById(R.id.color_7);
+        mColor8Tv = mRightDrawerView.findViewById(R.id.color_8);
+        mColor9Tv = mRightDrawerView.findViewById(R.id.color_9);
+        mColor10Tv = mRightDrawerView.findViewById(R.id.color_10);
+        mSettingCustomNameTv = mRightDrawerView.findViewById(R.id.setting_custom_name);
 
         // Theme values run from 1 to 10, with 1 as the default. Any other value leaves no theme
         // marked.
@@ -757,10 +757,10 @@ public class MainActivity extends AppCompatActivity {
             private TextView mNoteTime;
 
             public ViewHolder(View view){
-                mLeftView = (RelativeLayout) view.findViewById(R.id.item_left);
-                mRightView = (RelativeLayout) view.findViewById(R.id.item_right);
-                mNoteFileName = (TextView) view.findViewById(R.id.note_item_tv);
-                mNoteTime = (TextView) view.findViewById(R.id.note_item_time_tv);
+                mLeftView = view.findViewById(R.id.item_left);
+                mRightView = view.findViewById(R.id.item_right);
+                mNoteFileName = view.findViewById(R.id.note_item_tv);
+                mNoteTime = view.findViewById(R.id.note_item_time_tv);
             }
         }
     }

@@ -84,17 +84,17 @@ public class NoteItemActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        RelativeLayout toolbarViewLayout = (RelativeLayout) mToolbar.findViewById(R.id.add_note_toolbar_view);
-        mBackImg = (ImageView) toolbarViewLayout.findViewById(R.id.back);
-        mSaveTv = (TextView) toolbarViewLayout.findViewById(R.id.save_note);
+        RelativeLayout toolbarViewLayout = mToolbar.findViewById(R.id.add_note_toolbar_view);
+        mBackImg = toolbarViewLayout.findViewById(R.id.back);
+        mSaveTv = toolbarViewLayout.findViewById(R.id.save_note);
 
     }
 
     private void initViews() {
-        mWriteNoteEditText = (EditText) findViewById(R.id.write_note_edit);
+        mWriteNoteEditText = findViewById(R.id.write_note_edit);
         Utils.setEditTextColor(mContext, mWriteNoteEditText, mCurrentColor);
     }
 

@@ -49,12 +49,12 @@ public class SettingCustomNameActivity extends AppCompatActivity {
     private void initToolbar() {
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        RelativeLayout toolbarViewLayout = (RelativeLayout) mToolbar.findViewById(R.id.add_note_toolbar_view);
-        mBackLayout = (RelativeLayout) toolbarViewLayout.findViewById(R.id.back_layout);
-        mToolTitleTv = (TextView) toolbarViewLayout.findViewById(R.id.toolbar_title);
+        RelativeLayout toolbarViewLayout = mToolbar.findViewById(R.id.add_note_toolbar_view);
+        mBackLayout = toolbarViewLayout.findViewById(R.id.back_layout);
+        mToolTitleTv = toolbarViewLayout.findViewById(R.id.toolbar_title);
         mToolTitleTv.setText(R.string.setting_custom_full_name);
         mToolTitleTv.setVisibility(View.VISIBLE);
-        mSaveTv = (TextView) toolbarViewLayout.findViewById(R.id.save_note);
+        mSaveTv = toolbarViewLayout.findViewById(R.id.save_note);
     }
 
     private void initViews() {

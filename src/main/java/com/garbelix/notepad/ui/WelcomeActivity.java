@@ -53,8 +53,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        mWelcomeLayout = (RelativeLayout) findViewById(R.id.welcome_main_layout);
-        mWelcomeTitle = (TextView) findViewById(R.id.welcome_app_name);
+        mWelcomeLayout = findViewById(R.id.welcome_main_layout);
+        mWelcomeTitle = findViewById(R.id.welcome_app_name);
         mWelcomeTitle.setText(Utils.getAppName(mContext));
     }
 
