@@ -109,7 +109,7 @@ public class NotesTest extends NotepadTestCase {
 
         controller.pause().resume();
         idle();
-        assertEquals("buy milk", row((SwipeListView) main.findViewById(R.id.note_listview), 0, R.id.note_item_tv));
+        assertEquals("buy milk", row(main.findViewById(R.id.note_listview), 0, R.id.note_item_tv));
     }
 
     @Test
